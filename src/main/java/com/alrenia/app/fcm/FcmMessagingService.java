@@ -94,11 +94,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Prepares the intent for a text-only notification; nothing is posted
+     * Showing notification with text only
      */
     private void showNotificationMessage(Context context, String title, String message, String timeStamp, Intent intent) {
         notificationUtils = new NotificationUtils(context);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        notificationUtils.showNotificationMessage(title, message, timeStamp, intent, null);
     }
 
     /**

@@ -94,10 +94,16 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
     }
 
     @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
-        // Registered on each resume; the shown code has no matching unregister.
+        // Registered on each resume and unregistered in onPause.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
 
