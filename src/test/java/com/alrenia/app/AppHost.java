@@ -1,5 +1,6 @@
 package com.alrenia.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,7 +50,7 @@ public final class AppHost {
     public static Intent launch() throws InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        runUntil(() -> splash.get().isFinishing(), 10000);
+        assertTrue(runUntil(() -> splash.get().isFinishing(), 10000));
         return shadowOf(splash.get()).getNextStartedActivity();
     }
 
