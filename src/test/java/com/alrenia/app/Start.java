@@ -3,6 +3,7 @@ package com.alrenia.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -28,11 +29,10 @@ public class Start {
         MainActivity main = AppHost.launchMain();
         View screen = main.getWindow().getDecorView();
         TabHost tabHost = main.findViewById(android.R.id.tabhost);
-                
         for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
             tabHost.setCurrentTab(i);
             AppHost.runUntil(() -> false, 1500);
-            System.out.println("== " + main.getClass().getSimpleName() + ", tab " + (i + 1) + "\n" + AppHost.screenText(screen));
+            System.out.println("== MainActivity, tab " + (i + 1) + "\n" + AppHost.screenText(screen));
         }
         tabHost.setCurrentTab(2);
         AppHost.runUntil(() -> false, 1000);
@@ -41,6 +41,6 @@ public class Start {
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppHost.runUntil(() -> false, 1500);
         System.out.println("== NewsDetailActivity\n" + AppHost.screenText(detail.getWindow().getDecorView())
-                + shadowOf((android.webkit.WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadData().data);
+                + shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadData().data);
     }
 }
