@@ -49,15 +49,15 @@ public class SplashActivity extends AppCompatActivity implements RequestManager.
 
     /**
      * Every Global value comes from the response here; any missing key throws before the
-     * preference writes, so a partial response leaves earlier fields set and nothing saved.
+     * preference writes, so a partial response saves nothing and is handled as an error.
      */
     @Override
     public void onSuccess(String response, Map<String, String> headers, String url, int requestCode) {
         try {
             JSONObject mainObj = new JSONObject(response);
             String status = mainObj.optString("status");
-            // Only the exact string "Success" counts; any other status, or none, skips parsing but
-            // still opens the main screen.
+            // Only the exact string "Success" counts; any other status, or none, skips parsing,
+            // restores the saved values and still opens the main screen.
             if(status.equals("Success")){
                 JSONObject predictionObj = mainObj.getJSONObject("prediction_info");
                 JSONObject infoObj = predictionObj.getJSONObject("prediction");
@@ -94,6 +94,8 @@ public class SplashActivity extends AppCompatActivity implements RequestManager.
                 PrefEditor.setData(this, "package_1", Global.PACKAGE_1);
                 PrefEditor.setData(this, "package_2", Global.PACKAGE_2);
                 PrefEditor.setData(this, "package_3", Global.PACKAGE_3);
+            } else {
+                getData();
             }
 
             //Start Main Screen
@@ -101,12 +103,13 @@ public class SplashActivity extends AppCompatActivity implements RequestManager.
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e.toString(), url, requestCode);
         }
     }
 
     /**
-     * On network failure the last saved values are restored so the main screen can still show
-     * something.
+     * On network failure or an incomplete reply the last saved values are restored so the main
+     * screen can still show something.
      */
     @Override
     public void onError(String error,  String url, int requestCode) {

@@ -42,8 +42,14 @@ public class LaunchTest {
     }
 
     @Test
-    public void launchOnNetworkErrorRestoresTheSavedValuesThenOpensMain() throws Exception {
+    public void launchOnANetworkErrorOrAReplyLackingTheInfoRestoresTheSavedValuesThenOpensMain() throws Exception {
         PrefEditor.setData(context, "team_a", "Saved Team");
+        Global.TEAM_A = "Stale Team";
+        // The schedule call answers "Success" without the prediction info.
+        Global.URL_PREDICTION_INFO = Global.URL_SCHEDULE;
+        assertEquals(MainActivity.class.getName(), AppHost.launch().getComponent().getClassName());
+        assertEquals("Saved Team", Global.TEAM_A);
+
         Global.TEAM_A = "Stale Team";
         Global.setBaseUrl("http://localhost:1/");
 

@@ -28,8 +28,8 @@ public class NewsDetailTest {
 
         assertTrue(AppHost.runUntil(() -> heading.getText().toString().equals("Chargers' captain fit to play"), 5000));
         WebView content = detail.findViewById(R.id.news_detail_textview);
-        assertEquals("<p>The captain passed a fitness test on Friday and will lead the side.</p>",
-                shadowOf(content).getLastLoadData().data);
+        assertEquals("<p>The captain passed a fitness test on Friday – 100% fit – and will lead the side. #Chargers</p>",
+                shadowOf(content).getLastLoadDataWithBaseURL().data);
 
         shadowOf(detail).clickMenuItem(android.R.id.home);
         assertTrue(detail.isFinishing());

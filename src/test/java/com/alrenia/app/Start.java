@@ -41,6 +41,6 @@ public class Start {
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppHost.runUntil(() -> false, 1500);
         System.out.println("== NewsDetailActivity\n" + AppHost.screenText(detail.getWindow().getDecorView())
-                + shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadData().data);
+                + shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadDataWithBaseURL().data);
     }
 }

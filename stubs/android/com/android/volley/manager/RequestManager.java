@@ -60,6 +60,11 @@ public class RequestManager {
         }) {
             Map<String, String> headers;
 
+            {
+                // Nothing is cached, so requests for the same URL need not wait for each other.
+                setShouldCache(false);
+            }
+
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 headers = response.headers;

@@ -109,7 +109,7 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestList
 				String webViewString = obj.getString("content");
 				// Scale embedded images down to the screen width
 				webViewString = webViewString.replaceAll("<img", "<img style=\"max-width:100%;height:auto;\"  " );
-				contentTextView.loadData(webViewString, "text/HTML","UTF-8");
+				contentTextView.loadDataWithBaseURL(null, webViewString, "text/HTML", "UTF-8", null);
 			}
 		} catch (Exception e) {
 			e.toString();

@@ -31,10 +31,9 @@ import org.json.JSONObject;
 public class NewsFragment extends Fragment implements RequestListener, OnItemClickListener {
 	ListView newsListView;
 	/**
-	 * Static, so it is shared across instances. It is replaced on each onCreateView and only
-	 * appended to on success.
+	 * Replaced on each onCreateView and only appended to on success.
 	 */
-	static ArrayList<NewsData> newsEntries;
+	ArrayList<NewsData> newsEntries;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_news, container, false);
