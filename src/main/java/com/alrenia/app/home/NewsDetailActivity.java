@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * contact line.
  */
 public class NewsDetailActivity extends AppCompatActivity implements RequestListener, OnClickListener {
-	WebView contentTextView;
+	WebView contentWebView;
 	TextView headingTextView;
 	static String news_ID;
 	TextView whatsappText;
@@ -53,11 +53,11 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestList
 	public void initControls() {
 		whatsappText = (TextView) findViewById(R.id.news_detail_text_whatsapp);
 		headingTextView = (TextView) findViewById(R.id.news_heading_textview);
-		contentTextView = (WebView) findViewById(R.id.news_detail_textview);
-		contentTextView.setBackgroundColor(Color.TRANSPARENT);
+		contentWebView = (WebView) findViewById(R.id.news_detail_textview);
+		contentWebView.setBackgroundColor(Color.TRANSPARENT);
 		// Software rendering together with the transparent background keeps the activity's own
 		// background visible behind the page.
-		contentTextView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+		contentWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		// This id is kept in a static field, so it is shared by every instance and is overwritten
 		// by the most recently created one.
 		news_ID = getIntent().getStringExtra("news_ID");
@@ -109,7 +109,7 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestList
 				String webViewString = obj.getString("content");
 				// Scale embedded images down to the screen width
 				webViewString = webViewString.replaceAll("<img", "<img style=\"max-width:100%;height:auto;\"  " );
-				contentTextView.loadDataWithBaseURL(null, webViewString, "text/HTML", "UTF-8", null);
+				contentWebView.loadDataWithBaseURL(null, webViewString, "text/HTML", "UTF-8", null);
 			}
 		} catch (Exception e) {
 			e.toString();
@@ -130,12 +130,12 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestList
 			// make a tap do nothing.
 			if(phoneNumber.length() >= 10)
 			{
-				String filetered = phoneNumber.substring(phoneNumber.length() - 10);
-				if(filetered.matches("\\d+"))
+				String filtered = phoneNumber.substring(phoneNumber.length() - 10);
+				if(filtered.matches("\\d+"))
 				{
 					try
 					{
-						Uri uri = Uri.parse("whatsapp://send?phone=+91" + filetered);
+						Uri uri = Uri.parse("whatsapp://send?phone=+91" + filtered);
 						startActivity(new Intent(Intent.ACTION_VIEW, uri));
 					}
 					catch (ActivityNotFoundException e)
