@@ -15,7 +15,6 @@ import com.android.volley.manager.RequestManager.RequestListener;
 import com.alrenia.app.R;
 import com.alrenia.app.adapter.NewsAdapter;
 import com.alrenia.app.data.NewsData;
-import com.alrenia.app.home.MainActivity;
 import com.alrenia.app.home.NewsDetailActivity;
 import com.alrenia.app.util.Global;
 
@@ -89,14 +88,13 @@ public class NewsFragment extends Fragment implements RequestListener, OnItemCli
 		Intent detailActivity = new Intent(getActivity(), NewsDetailActivity.class);
 		// Positions map directly onto newsEntries because the adapter is built from this same
 		// list.
-		detailActivity.putExtra("news_ID", newsEntries.get(position).getNewsId().toString());
+		detailActivity.putExtra("news_ID", newsEntries.get(position).getNewsId());
 		startActivityForResult(detailActivity, 1);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		MainActivity mainActivity = (MainActivity) getActivity();
 	}
 
 }
