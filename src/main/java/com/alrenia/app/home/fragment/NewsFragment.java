@@ -85,11 +85,11 @@ public class NewsFragment extends Fragment implements RequestListener, OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent detailActivity = new Intent(getActivity(), NewsDetailActivity.class);
+		Intent detailIntent = new Intent(getActivity(), NewsDetailActivity.class);
 		// Positions map directly onto newsEntries because the adapter is built from this same
 		// list.
-		detailActivity.putExtra("news_ID", newsEntries.get(position).getNewsId());
-		startActivityForResult(detailActivity, 1);
+		detailIntent.putExtra("news_ID", newsEntries.get(position).getNewsId());
+		startActivityForResult(detailIntent, 1);
 	}
 
 	@Override
