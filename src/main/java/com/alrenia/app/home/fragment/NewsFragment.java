@@ -92,9 +92,4 @@ public class NewsFragment extends Fragment implements RequestListener, OnItemCli
 		startActivityForResult(detailIntent, 1);
 	}
 
-	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-	}
-
 }
